@@ -110,7 +110,7 @@ class HomePageFragment : EngineFragment<FragmentHomepageBinding>(R.layout.fragme
         val btnLayout60 = binding.btnUnlock60fps
         // 设置文本（根据当前语言）
         btnLayout60.setButtonText(if (isChineseLanguage) "解锁 60 FPS" else "UNLOCK 60 FPS")
-        btnLayout60.setOnUnlockListener {
+        btnLayout60.onUnlockListener = {
             showDialog(60, btnLayout60)
         }
         
@@ -118,7 +118,7 @@ class HomePageFragment : EngineFragment<FragmentHomepageBinding>(R.layout.fragme
         val btnLayout90 = binding.btnUnlock90fps
         // 设置文本（根据当前语言）
         btnLayout90.setButtonText(if (isChineseLanguage) "解锁 90 FPS" else "UNLOCK 90 FPS")
-        btnLayout90.setOnUnlockListener {
+        btnLayout90.onUnlockListener = {
             showDialog(90, btnLayout90)
         }
         
@@ -126,7 +126,7 @@ class HomePageFragment : EngineFragment<FragmentHomepageBinding>(R.layout.fragme
         val btnLayout120 = binding.btnUnlock120fps
         // 设置文本（根据当前语言）
         btnLayout120.setButtonText(if (isChineseLanguage) "解锁 120 FPS" else "UNLOCK 120 FPS")
-        btnLayout120.setOnUnlockListener {
+        btnLayout120.onUnlockListener = {
             showDialog(120, btnLayout120)
         }
         

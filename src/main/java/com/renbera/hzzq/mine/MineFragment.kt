@@ -79,6 +79,8 @@ class MineFragment : EngineFragment<FragmentMineBinding>(R.layout.fragment_mine)
             WebViewActivity.start(requireContext(), "https://www.app-site.example/user.html")
         }
 
+        binding.rlPermission.throttleClick { MyPermissionActivity.start(requireContext()) }
+
         // This runs before the feed ad request in initView, so the ad always loads into an empty
         // container.
         binding.feedContainer?.removeAllViews()

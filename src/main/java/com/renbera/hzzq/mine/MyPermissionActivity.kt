@@ -24,8 +24,8 @@ class MyPermissionActivity : EngineToolbarActivity<ActivityMyPermissBinding>(R.l
         Manifest.permission.READ_CALL_LOG,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.RECORD_AUDIO,
-        Manifest.permission.CALL_PHONE,
-        Manifest.permission.READ_CALL_LOG,
+        Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.PROCESS_OUTGOING_CALLS,
         Manifest.permission.CAMERA
     )
 
@@ -75,16 +75,16 @@ class MyPermissionActivity : EngineToolbarActivity<ActivityMyPermissBinding>(R.l
             Manifest.permission.READ_CALL_LOG to "获取通话记录",
             Manifest.permission.READ_EXTERNAL_STORAGE to "获取设备上的照片以及文件",
             Manifest.permission.RECORD_AUDIO to "读取通话录音以及本地录音",
-            Manifest.permission.CALL_PHONE to "阅读电话状态",
-            Manifest.permission.READ_CALL_LOG to "处理外拨电话",
+            Manifest.permission.READ_PHONE_STATE to "阅读电话状态",
+            Manifest.permission.PROCESS_OUTGOING_CALLS to "处理外拨电话",
             Manifest.permission.CAMERA to "相机"
         )
         for (permission in permissions) {
             val check = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
             // A permission with no entry in the map falls back to its raw name.
             val permissionTitle = permissionNames[permission]?: permission
-            // Results are keyed by display title, so permissions with the same title collapse into
-            // one row. Rows keep first-insertion order, because mutableMapOf preserves it.
+            // Results are keyed by display title, one row per permission. Rows keep insertion order,
+            // because mutableMapOf preserves it.
             result[permissionTitle] = check
         }
         return result

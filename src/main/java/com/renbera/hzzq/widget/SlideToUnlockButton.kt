@@ -316,7 +316,7 @@ class SlideToUnlockButton @JvmOverloads constructor(
                     // 计算新位置
                     val newX = if (sliderPosition == 1) {
                         // 右到左：向左滑动增加距离
-                        sliderInitialX - deltaX
+                        sliderInitialX + deltaX
                     } else {
                         // 左到右：向右滑动增加距离
                         sliderInitialX + deltaX
