@@ -8,6 +8,7 @@ import com.renbera.hzzq.MainActivity
 import com.renbera.hzzq.R
 import com.renbera.hzzq.SerialConfig
 import com.renbera.hzzq.click
+import com.renbera.hzzq.idle
 import com.renbera.hzzq.prefs
 import com.renbera.hzzq.slide
 import com.renbera.hzzq.text
@@ -170,7 +171,7 @@ class HomePageTest {
         dialogButton(R.id.btn_confirm)
 
         controller.recreate()
-        com.renbera.hzzq.idle(500)
+        idle(500)
         assertEquals(listOf("选择版本", "首页"), listOf(root.text(R.id.tv_title), root.text(R.id.tab_home)))
         assertEquals(0xFF7A3AAC.toInt(), (view(R.id.tab_taiwan).background as ColorDrawable).color)
         assertEquals(View.GONE, lock(R.id.tab_taiwan).visibility)

@@ -2,6 +2,7 @@ package com.renbera.hzzq.mine
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import com.renbera.hzzq.MainActivity
 import com.renbera.hzzq.R
@@ -67,7 +68,7 @@ class MineFragmentTest {
             R.id.rl_clean to "https://www.app-site.example/user.html"
         )) {
             val page = Robolectric.buildActivity(WebViewActivity::class.java, activity.open(row)).setup().get()
-            val webView = page.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as WebView }
+            val webView = page.findViewById<View>(android.R.id.content).let { (it as ViewGroup).getChildAt(0) as WebView }
             assertEquals(url, (shadowOf(webView) as ShadowWebView).lastLoadedUrl)
         }
     }
@@ -79,10 +80,10 @@ class MineFragmentTest {
 
     @Test
     fun feedAdFillsItsContainerOnlyWithAdFlagOne() {
-        assertEquals(0, startMine().findViewById<android.view.ViewGroup>(R.id.feed_container).childCount)
+        assertEquals(0, startMine().findViewById<ViewGroup>(R.id.feed_container).childCount)
         SerialConfig.adFlag = 1
         try {
-            assertEquals(1, startMine().findViewById<android.view.ViewGroup>(R.id.feed_container).childCount)
+            assertEquals(1, startMine().findViewById<ViewGroup>(R.id.feed_container).childCount)
         } finally {
             SerialConfig.adFlag = 0
         }
