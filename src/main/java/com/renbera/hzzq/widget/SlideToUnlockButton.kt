@@ -428,7 +428,8 @@ class SlideToUnlockButton @JvmOverloads constructor(
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // 滑块到位后开启流光
-                    startShimmerAnimation()
+                    // Not when the listener has reset or detached the button during the slide.
+                    if (hasUnlocked && isAttachedToWindow) startShimmerAnimation()
                 }
             })
             
@@ -704,6 +705,17 @@ class SlideToUnlockButton @JvmOverloads constructor(
         invalidate()
     }
     
+    /**
+     * A button that comes back still unlocked takes back the registration it dropped at detach, or
+     * resets if another button was unlocked meanwhile.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (hasUnlocked && currentUnlockedButton != this) {
+            if (currentUnlockedButton == null) registerUnlockedButton(this) else reset()
+        }
+    }
+
     /**
      * After detaching, the listener is gone. A reattached button will not report unlocks until
      * onUnlockListener is set again.

@@ -1,16 +1,22 @@
 package com.renbera.hzzq.widget
 
+import android.app.Activity
+import android.graphics.Canvas
 import android.view.View
 import android.view.View.MeasureSpec
+import android.view.ViewGroup
 import com.renbera.hzzq.R
 import com.renbera.hzzq.idle
 import com.renbera.hzzq.slide
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SlideToUnlockButtonTest {
@@ -30,6 +36,9 @@ class SlideToUnlockButtonTest {
     }
 
     private val SlideToUnlockButton.sliderX get() = findViewById<View>(R.id.iv_slider).x
+
+    /** The shimmer is the only path the button draws. */
+    private val SlideToUnlockButton.shimmerDrawn get() = Canvas().also { draw(it) }.let { shadowOf(it).pathPaintHistoryCount > 0 }
 
     @Test
     fun unlocksOnlyPastSeventyPercentAndOnce() {
@@ -69,5 +78,23 @@ class SlideToUnlockButtonTest {
         button.slide(-1000f)
         assertEquals(1, unlocks)
         assertEquals(10f, button.sliderX)
+    }
+
+    @Test
+    fun drawsTheShimmerOnlyWhileTheUnlockedButtonIsShown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun shown() = button().also { activity.setContentView(it, ViewGroup.LayoutParams(300, 60)) }
+        val kept = shown()
+        kept.slide(1000f)
+        assertTrue(kept.shimmerDrawn)
+
+        val reset = shown().apply { onUnlockListener = { reset() } }
+        reset.slide(1000f)
+        assertFalse(reset.shimmerDrawn)
+
+        val detached = shown()
+        detached.onUnlockListener = { (detached.parent as ViewGroup).removeView(detached) }
+        detached.slide(1000f)
+        assertFalse(detached.shimmerDrawn)
     }
 }
