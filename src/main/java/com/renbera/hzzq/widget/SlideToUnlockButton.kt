@@ -114,11 +114,10 @@ class SlideToUnlockButton @JvmOverloads constructor(
     init {
         // 读取XML属性（索引：0=背景，1=文字，2=滑块方向）
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlideToUnlockButton)
-        // Attribute indices follow the styleable order: 0 background, 1 text, 2 direction. Text
-        // defaults to "UNLOCK" and direction to 0.
-        buttonText = typedArray.getString(1) ?: "UNLOCK"
-        buttonBackground = typedArray.getDrawable(0)
-        sliderPosition = typedArray.getInt(2, 0)
+        // Text defaults to "UNLOCK" and direction to 0.
+        buttonText = typedArray.getString(R.styleable.SlideToUnlockButton_slideText) ?: "UNLOCK"
+        buttonBackground = typedArray.getDrawable(R.styleable.SlideToUnlockButton_slideBackground)
+        sliderPosition = typedArray.getInt(R.styleable.SlideToUnlockButton_slideDirection, 0)
         typedArray.recycle()
         
         // 计算dp到像素的转换
@@ -314,13 +313,7 @@ class SlideToUnlockButton @JvmOverloads constructor(
                     }
                     
                     // 计算新位置
-                    val newX = if (sliderPosition == 1) {
-                        // 右到左：向左滑动增加距离
-                        sliderInitialX + deltaX
-                    } else {
-                        // 左到右：向右滑动增加距离
-                        sliderInitialX + deltaX
-                    }
+                    val newX = sliderInitialX + deltaX
                     
                     // 限制滑动范围，考虑边距
                     val minX = marginOffset
