@@ -38,7 +38,7 @@ class UpgradeActivity : EngineActivity<ActivityUpgradeBinding>(R.layout.activity
     private fun loadLanguageSettings() {
         try {
             //从SharedPreferences读取语言设置
-            val prefs = getSharedPreferences(PREFS_NAME, android.content.Context.MODE_PRIVATE)
+            val prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             val savedLanguage = prefs.getString(KEY_LANGUAGE, LANGUAGE_ENGLISH)
             isChineseLanguage = savedLanguage == LANGUAGE_CHINESE
             
@@ -131,7 +131,7 @@ class UpgradeActivity : EngineActivity<ActivityUpgradeBinding>(R.layout.activity
     override fun onResume() {
         super.onResume()
         // 检查语言设置是否发生变化，如果变化则更新UI
-        val prefs = getSharedPreferences(PREFS_NAME, android.content.Context.MODE_PRIVATE)
+        val prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         val currentLanguageIsChinese = prefs.getString(KEY_LANGUAGE, LANGUAGE_ENGLISH) == LANGUAGE_CHINESE
         
         if (isChineseLanguage != currentLanguageIsChinese) {

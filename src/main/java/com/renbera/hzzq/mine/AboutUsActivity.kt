@@ -28,7 +28,7 @@ class AboutUsActivity : EngineToolbarActivity<ActivityAboutUsBinding>(R.layout.a
         this.darkMode(true)
         // The version string resource is a format template; the app version name fills its
         // placeholder.
-        binding!!.versionName.text = String.format(getString(R.string.version), CommonUtils.getAppVersionName())
+        binding.versionName.text = String.format(getString(R.string.version), CommonUtils.getAppVersionName())
         this.title = getString(R.string.about_version)
     }
 

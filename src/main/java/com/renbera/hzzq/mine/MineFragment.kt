@@ -1,5 +1,6 @@
 package com.renbera.hzzq.mine
 
+import android.content.Context
 import android.util.Log
 import com.renbera.hzzq.SerialConfig
 import com.renbera.hzzq.WebViewActivity
@@ -32,7 +33,7 @@ class MineFragment : EngineFragment<FragmentMineBinding>(R.layout.fragment_mine)
     }
     
     private fun loadLanguageSettings() {
-        val sharedPreferences = requireActivity().getSharedPreferences("JumangPrefs", 0)
+        val sharedPreferences = requireActivity().getSharedPreferences("JumangPrefs", Context.MODE_PRIVATE)
         // A missing key defaults to "english"; any stored value other than "chinese" gives English
         // texts.
         isChineseLanguage = sharedPreferences.getString("language_selection", "english") == "chinese"
@@ -83,7 +84,7 @@ class MineFragment : EngineFragment<FragmentMineBinding>(R.layout.fragment_mine)
 
         // This runs before the feed ad request in initView, so the ad always loads into an empty
         // container.
-        binding.feedContainer?.removeAllViews()
+        binding.feedContainer.removeAllViews()
     }
     /**
      * The language is re-read on every resume, so a change saved elsewhere shows up when the user
