@@ -15,25 +15,25 @@ import com.renbera.hzzq.mine.bean.MypermissBean
 class MyPermissAdapter(private val list: List<MypermissBean>,
                     private val onItemClick: (MypermissBean) -> Unit
 ) :
-    RecyclerView.Adapter<MyPermissAdapter.FileViewHolder>() {
+    RecyclerView.Adapter<MyPermissAdapter.ViewHolder>() {
 
-    class FileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = view.findViewById(R.id.tv_name)
         val status: TextView = view.findViewById(R.id.tv_status)
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_my_permiss, parent, false)
-        return FileViewHolder(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: FileViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list[position]
         holder.name.text = item.name
         // Granted permissions show "已授权" in teal. All others show "未授权" in red.
-        if (item.isStatus) {
+        if (item.isGranted) {
             holder.status.text = "已授权"
             holder.status.setTextColor(ContextCompat.getColor(holder.itemView.context,R.color.teal_200))
         } else {
