@@ -20,7 +20,7 @@ import com.renbera.hzzq.widget.SlideToUnlockButton
  * the "JumangPrefs" shared preferences and read again in onResume.
  */
 class HomePageFragment : EngineFragment<FragmentHomepageBinding>(R.layout.fragment_homepage) {
-    // ✅ 语言状态管理
+    // 语言状态管理
     var isChineseLanguage = false
     /**
      * Index into the five tabs: 0 Korean, 1 Global, 2 BGMI, 3 Taiwan, 4 Vietnam. Anything outside
@@ -63,7 +63,7 @@ class HomePageFragment : EngineFragment<FragmentHomepageBinding>(R.layout.fragme
         // 读取保存的偏好
         loadPreferences()
         
-        // ✅ 数据初始化完成后更新所有UI（确保所有视图都已绑定）
+        // 数据初始化完成后更新所有UI（确保所有视图都已绑定）
         Log.d(TAG, "initData: 语言=${if(isChineseLanguage) "中文" else "英文"}, 版本=$currentTabIndex, 已解锁FPS=$unlockedFps")
         // Runs after loadPreferences so the tab highlight, texts, FPS buttons and lock images
         // reflect the stored values rather than the field defaults.
@@ -81,7 +81,7 @@ class HomePageFragment : EngineFragment<FragmentHomepageBinding>(R.layout.fragme
     }
     
     /**
-     * ✅ 统一的UI更新方法，在所有数据准备好后调用
+     * 统一的UI更新方法，在所有数据准备好后调用
      */
     private fun updateAllUI() {
         initLanguageSwitchListeners()
@@ -95,7 +95,7 @@ class HomePageFragment : EngineFragment<FragmentHomepageBinding>(R.layout.fragme
     }
     
     /**
-     * ✅ 统一设置事件监听器
+     * 统一设置事件监听器
      */
     private fun setupEventListeners() {
         setButtonClickListeners()
