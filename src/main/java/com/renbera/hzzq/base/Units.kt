@@ -1,5 +1,3 @@
-@file:JvmName("UnitsKt")
-
 package com.renbera.hzzq.base
 
 import android.content.res.Resources
